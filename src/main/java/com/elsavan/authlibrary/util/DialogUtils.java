@@ -1,0 +1,26 @@
+package com.elsavan.authlibrary.util;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+
+public class DialogUtils {
+	
+	/**
+	 * Only the most recently shown dialog is kept here, so dismissing closes that one alone.
+	 */
+	private static ProgressDialog mDailog;
+	
+	public static final void showWaitDialog(Context context, String message){
+		mDailog = new ProgressDialog(context, ProgressDialog.THEME_DEVICE_DEFAULT_LIGHT);
+		mDailog.setMessage(message);
+		mDailog.setCanceledOnTouchOutside(false);
+		mDailog.setCancelable(false);
+		mDailog.show();
+	}
+	
+	public static final void dissmissWaitDialog(){
+		if(mDailog != null){
+			mDailog.dismiss();
+		}
+	}
+}
