@@ -3,12 +3,12 @@ package com.example.authlibrary.utils;
 import android.content.Context;
 import android.content.Intent;
 
-import com.example.authlibrary.R;
+import com.elsavan.authlibrary.R;
+import com.elsavan.authlibrary.bean.PostBean;
+import com.elsavan.authlibrary.util.DialogUtils;
+import com.elsavan.authlibrary.util.DigestUtils;
+import com.elsavan.authlibrary.util.JSONUtils;
 import com.example.authlibrary.SampleStartActivity;
-import com.example.authlibrary.bean.PostBean;
-import com.example.authlibrary.util.DialogUtils;
-import com.example.authlibrary.util.DigestUtils;
-import com.example.authlibrary.util.JSONUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 

@@ -1,0 +1,8 @@
+package com.cytalin.libcommon.downloadmanager;
+
+public enum DownloadStatusEnum {
+    WAITING,
+    PROCESSING,
+    DONE,
+    FAIL
+}

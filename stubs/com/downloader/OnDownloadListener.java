@@ -1,0 +1,12 @@
+/*
+ * Replacement of the PRDownloader library (com.downloader), which no registry serves: only the
+ * members DownloadManagerImpl calls.
+ */
+package com.downloader;
+
+public interface OnDownloadListener {
+
+    void onDownloadComplete();
+
+    void onError(Error error);
+}
