@@ -13,5 +13,4 @@ public class Progress {
         this.currentBytes = currentBytes;
         this.totalBytes = totalBytes;
     }
-
 }
