@@ -98,9 +98,10 @@ public class DownloadRequest {
                 while ((n = in.read(buffer)) != -1) {
                     out.write(buffer, 0, n);
                     current += n;
+                    long percent = total > 0 ? current * 100 / total : -1;
                     // one report per percent, and none while the size is unknown
-                    if (total > 0 && onProgressListener != null && current * 100 / total != lastPercent) {
-                        lastPercent = current * 100 / total;
+                    if (percent >= 0 && onProgressListener != null && percent != lastPercent) {
+                        lastPercent = percent;
                         Progress progress = new Progress(current, total);
                         mainHandler.post(() -> onProgressListener.onProgress(progress));
                     }

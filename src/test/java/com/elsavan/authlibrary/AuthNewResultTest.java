@@ -2,9 +2,7 @@ package com.elsavan.authlibrary;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -19,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.AuthServer;
+import testing.MainLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class AuthNewResultTest {
@@ -43,12 +42,7 @@ public class AuthNewResultTest {
         String[] result = new String[1];
         AuthNewResult.getInstance().startAuth(activity, token, "110101199001011234", "张三",
                 "13800000000", r -> result[0] = r);
-        long end = System.currentTimeMillis() + 20000;
-        while (result[0] == null && System.currentTimeMillis() < end) {
-            shadowMainLooper().idle();
-            Thread.sleep(5);
-        }
-        assertNotNull(result[0]);
+        MainLooper.runUntil(() -> result[0] != null);
         return result[0];
     }
 

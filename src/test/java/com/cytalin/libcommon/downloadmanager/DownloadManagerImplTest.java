@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
-import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
 
 import com.cytalin.libcommon.utility.HashUtil;
 
@@ -29,6 +28,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.SocketPolicy;
 import okio.Buffer;
+import testing.MainLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadManagerImplTest {
@@ -64,15 +64,9 @@ public class DownloadManagerImplTest {
     }
 
     private DownloadStatus awaitEnd(String id) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        DownloadStatus status = manager.getDownloadStatus(id);
-        while (status.mStatus != DownloadStatusEnum.DONE && status.mStatus != DownloadStatusEnum.FAIL
-                && System.currentTimeMillis() < end) {
-            shadowMainLooper().idle();
-            Thread.sleep(5);
-            status = manager.getDownloadStatus(id);
-        }
-        return status;
+        MainLooper.runUntil(() -> manager.getDownloadStatus(id).mStatus == DownloadStatusEnum.DONE
+                || manager.getDownloadStatus(id).mStatus == DownloadStatusEnum.FAIL);
+        return manager.getDownloadStatus(id);
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.example.authlibrary.utils;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -22,9 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.function.BooleanSupplier;
-
 import server.AuthServer;
+import testing.MainLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class YituSdkHelperTest {
@@ -45,25 +43,16 @@ public class YituSdkHelperTest {
         authServer.stop();
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowMainLooper().idle();
-            Thread.sleep(5);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     @Test
     public void knownTokenOpensTheAuthScreenWhichHandsBackTheResult() throws Exception {
         YituSdkHelper.startYituSdk(caller, "token-1", "张三", "110101199001011234", "13800000000",
                 r -> result = r);
-        await(() -> shadowOf(caller).peekNextStartedActivity() != null);
+        MainLooper.runUntil(() -> shadowOf(caller).peekNextStartedActivity() != null);
         Intent intent = shadowOf(caller).getNextStartedActivity();
         assertEquals(SampleStartActivity.class.getName(), intent.getComponent().getClassName());
 
         SampleStartActivity screen = Robolectric.buildActivity(SampleStartActivity.class, intent).setup().get();
-        await(() -> result != null);
+        MainLooper.runUntil(() -> result != null);
         JSONObject reply = new JSONObject(result);
         assertEquals(1, reply.getInt("State"));
         assertEquals("token-1", reply.getJSONObject("Content").getString("RequestToken"));
@@ -74,7 +63,7 @@ public class YituSdkHelperTest {
     public void unknownTokenCallsBackStateZeroAndOpensNothing() throws Exception {
         YituSdkHelper.startYituSdk(caller, "token-x", "张三", "110101199001011234", "13800000000",
                 r -> result = r);
-        await(() -> result != null);
+        MainLooper.runUntil(() -> result != null);
         JSONObject reply = new JSONObject(result);
         assertEquals(0, reply.getInt("State"));
         assertEquals("Token无效或应用未登记", reply.getString("Message"));

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -24,10 +23,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.Random;
 
 import server.FaceServer;
+import testing.MainLooper;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowJpegYuvImage.class, ShadowFrameCamera.class})
@@ -66,20 +65,11 @@ public class CameraActivityTest {
         return Robolectric.buildActivity(CameraActivity.class, intent).setup();
     }
 
-    private static void runUntilFinishing(Activity activity) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30000;
-        while (!activity.isFinishing() && System.currentTimeMillis() < end) {
-            shadowMainLooper().idleFor(Duration.ofMillis(100));
-            Thread.sleep(5);
-        }
-        assertTrue(activity.isFinishing());
-    }
-
     @Test
     public void matchingFaceReturnsResultOk() throws Exception {
         CameraActivity activity = open().get();
         shadowOf(ShadowFrameCamera.lastOpened).invokePreviewCallback(FACE);
-        runUntilFinishing(activity);
+        MainLooper.runUntil(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         Intent result = shadowOf(activity).getResultIntent();
         assertEquals("true", result.getStringExtra("isIdentical"));
@@ -91,7 +81,7 @@ public class CameraActivityTest {
     public void otherFaceFailsAfterTenTries() throws Exception {
         CameraActivity activity = open().get();
         shadowOf(ShadowFrameCamera.lastOpened).invokePreviewCallback(frame(2));
-        runUntilFinishing(activity);
+        MainLooper.runUntil(activity::isFinishing);
         assertEquals("识别失败", ShadowToast.getTextOfLatestToast());
         assertEquals(10, faceServer.comparisons());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
