@@ -21,6 +21,8 @@ import java.util.Map;
 
 import okhttp3.Call;
 
+import org.json.JSONObject;
+
 /**
  * 调用使用步骤一
  * 启动
@@ -314,15 +316,15 @@ public class AuthNewResult {
      */
     private String returnAuthResultJson(int state, String msg, String content) {
         // State is quoted here, unlike in YituSdkHelper. For example, state 0, msg "err" and
-        // content "" produce {"State":"0","Message":"err","Content":""}. The values are inserted
-        // without escaping.
+        // content "" produce {"State":"0","Message":"err","Content":""}. The values are escaped as
+        // JSON strings.
         StringBuffer buffer = new StringBuffer();
         buffer.append("{\"State\":");
         buffer.append("\"" + state + "\",");
         buffer.append("\"Message\":");
-        buffer.append("\"" + msg + "\",");
+        buffer.append(JSONObject.quote(msg) + ",");
         buffer.append("\"Content\":");
-        buffer.append("\"" + content + "\"}");
+        buffer.append(JSONObject.quote(content) + "}");
         return buffer.toString();
     }
 

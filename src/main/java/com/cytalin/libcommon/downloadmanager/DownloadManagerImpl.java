@@ -130,9 +130,9 @@ public class DownloadManagerImpl implements DownloadManager {
                     @Override
                     public void onProgress(Progress progress) {
                         // Multiplying before dividing keeps integer math from flooring to zero:
-                        // 512 of 2048 bytes gives 51200 / 2048 = 25.
-                        int percent =
-                                (int) (progress.currentBytes * 100 / progress.totalBytes);
+                        // 512 of 2048 bytes gives 51200 / 2048 = 25. An unknown total gives 0.
+                        int percent = progress.totalBytes > 0
+                                ? (int) (progress.currentBytes * 100 / progress.totalBytes) : 0;
                         DownloadStatus status = mStatusMap.get(requestID);
                         status.mStatus = DownloadStatusEnum.PROCESSING;
                         status.mProcess = percent;
@@ -213,9 +213,10 @@ public class DownloadManagerImpl implements DownloadManager {
 
     /**
      * Steps run in this order: delete both files, record the failure, trim old records so the add
-     * below has room, then release the slot.
+     * below has room, then release the slot. Synchronized so that two failures at once cannot
+     * both take the one free slot.
      */
-    private void handleDownloadFailure(String requestID, String failMessage) {
+    private synchronized void handleDownloadFailure(String requestID, String failMessage) {
         LogUtil.e(TAG, String.format("下载失败，request id = %s, fail messsge = %s",
                 requestID, failMessage));
 
@@ -273,7 +274,8 @@ public class DownloadManagerImpl implements DownloadManager {
 
         // update totalSize and files
         File folder = new File(DOWNLOAD_PATH);
-        for (File f : folder.listFiles()) {
+        File[] folderFiles = folder.listFiles();
+        for (File f : folderFiles != null ? folderFiles : new File[0]) {
             if (!f.isFile()) {
                 // 跳过目录
                 continue;

@@ -6,11 +6,13 @@ import android.content.Context;
 public class DialogUtils {
 	
 	/**
-	 * Only the most recently shown dialog is kept here, so dismissing closes that one alone.
+	 * Only one dialog is kept here: showing a new one first closes the last, and dismissing
+	 * clears it.
 	 */
 	private static ProgressDialog mDailog;
 	
 	public static final void showWaitDialog(Context context, String message){
+		dissmissWaitDialog();
 		mDailog = new ProgressDialog(context, ProgressDialog.THEME_DEVICE_DEFAULT_LIGHT);
 		mDailog.setMessage(message);
 		mDailog.setCanceledOnTouchOutside(false);
@@ -21,6 +23,7 @@ public class DialogUtils {
 	public static final void dissmissWaitDialog(){
 		if(mDailog != null){
 			mDailog.dismiss();
+			mDailog = null;
 		}
 	}
 }

@@ -81,9 +81,7 @@ public class JSONUtils {
                 result = json.getBoolean(key);
             }
             else if(defValue instanceof Float){
-                // A Float default yields a Double result, so callers checking instanceof Float
-                // will not match.
-                result = json.getDouble(key);
+                result = (float) json.getDouble(key);
             }
             else if(defValue instanceof Long){
                 result = json.getLong(key);

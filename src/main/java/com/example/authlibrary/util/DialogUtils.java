@@ -19,6 +19,8 @@ public class DialogUtils {
      * str，  说明文字信息
      */
     public static final void showWaitDialog(Context context, String str) {
+        // A dialog still showing is closed first, so that none is left without a reference.
+        dissmissWaitDialog();
         // Needs an Activity context, as the class note says.
         mDailog = new ProgressDialog(context, ProgressDialog.THEME_DEVICE_DEFAULT_LIGHT);
         mDailog.setMessage(str);
@@ -34,6 +36,7 @@ public class DialogUtils {
     public static final void dissmissWaitDialog() {
         if (mDailog != null) {
             mDailog.dismiss();
+            mDailog = null;
         }
     }
 

@@ -58,7 +58,7 @@ public class JSONUtils {
                 } else if (defaultValue instanceof java.lang.Boolean) {
                     defaultValue = json.getBoolean(key);
                 } else if (defaultValue instanceof java.lang.Float) {
-                    defaultValue = json.getDouble(key);
+                    defaultValue = (float) json.getDouble(key);
                 } else if (defaultValue instanceof java.lang.Long) {
                     defaultValue = json.getLong(key);
                 }

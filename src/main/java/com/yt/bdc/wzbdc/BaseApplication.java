@@ -41,6 +41,7 @@ public class BaseApplication extends Application {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
+        MultiDex.install(this);
     }
 
     @Override
@@ -57,7 +58,6 @@ public class BaseApplication extends Application {
         // OkHttpUtils is handed this client, so its requests use the same timeouts.
         OkHttpUtils.getInstance(okHttpClient);
         CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID",isTest);
-        MultiDex.install(this);
         monitorActivityLifecycle();
     }
 

@@ -23,7 +23,7 @@ public class CameraActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_camera);
-        // Any exception during setup is only printed, and the activity stays open.
+        // Any exception during setup is printed and the activity closes.
         try {
              mySurfaceView = (SurfaceView) findViewById(R.id.surface);
              // The endpoint, key and group id are read from extras named as written. The person id
@@ -71,6 +71,7 @@ public class CameraActivity extends AppCompatActivity {
              faceSwiping.start();
         } catch (Exception e) {
             e.printStackTrace();
+            finish();
         }
     }
 

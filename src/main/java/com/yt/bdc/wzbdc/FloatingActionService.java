@@ -70,7 +70,7 @@ public class FloatingActionService extends Service {
         // object.
         WindowManager.LayoutParams mFloatingLayoutParams = ((BaseApplication) getApplication()).getmFloatingLayoutParams();
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
-            mFloatingLayoutParams.type = WindowManager.LayoutParams.TYPE_TOAST;
+            mFloatingLayoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         }else{
             mFloatingLayoutParams.type = WindowManager.LayoutParams.TYPE_TOAST;
         }

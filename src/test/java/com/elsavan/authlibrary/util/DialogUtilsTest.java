@@ -34,4 +34,22 @@ public class DialogUtilsTest {
         com.example.authlibrary.util.DialogUtils.dissmissWaitDialog();
         assertFalse(dialog.isShowing());
     }
+
+    @Test
+    public void aSecondWaitDialogClosesTheFirst() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        DialogUtils.showWaitDialog(activity, "first");
+        Dialog first = ShadowDialog.getLatestDialog();
+        DialogUtils.showWaitDialog(activity, "second");
+        assertFalse(first.isShowing());
+        DialogUtils.dissmissWaitDialog();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        com.example.authlibrary.util.DialogUtils.showWaitDialog(activity, "first");
+        first = ShadowDialog.getLatestDialog();
+        com.example.authlibrary.util.DialogUtils.showWaitDialog(activity, "second");
+        assertFalse(first.isShowing());
+        com.example.authlibrary.util.DialogUtils.dissmissWaitDialog();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
 }

@@ -19,6 +19,8 @@ public class JSONUtilsTest {
         assertEquals(0, JSONUtils.get(REPLY, "Missing", 0));
         assertEquals(0, JSONUtils.get("", "State", 0));
         assertEquals("x", JSONUtils.get("not json", "Message", "x"));
+        assertEquals(0.8f, JSONUtils.get("{\"Confidence\":0.8}", "Confidence", 0f));
+        assertEquals(0.8f, com.example.authlibrary.util.JSONUtils.get("{\"Confidence\":0.8}", "Confidence", 0f));
         assertEquals(1, com.example.authlibrary.util.JSONUtils.get(REPLY, "State", 0));
         assertEquals(0, com.example.authlibrary.util.JSONUtils.get("not json", "State", 0));
     }

@@ -66,6 +66,7 @@ public class FloatingActionServiceTest {
         FloatingActionButton button = FloatingActionButton.getInstance(app);
         assertTrue(views.contains(button));
         WindowManager.LayoutParams params = (WindowManager.LayoutParams) button.getLayoutParams();
+        assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, params.type);
         DisplayMetrics metrics = app.getResources().getDisplayMetrics();
         assertEquals(metrics.heightPixels, params.y);
         assertEquals(metrics.widthPixels, params.width);
