@@ -22,6 +22,8 @@ import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import org.apache.commons.io.IOUtils;
+
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -75,7 +77,8 @@ public class AuthServer {
     private void handle(HttpExchange exchange) throws IOException {
         JsonObject reply;
         try {
-            String plain = DigestUtils.decrypt(FaceServer.read(exchange.getRequestBody()));
+            String plain = DigestUtils.decrypt(
+                    IOUtils.toString(exchange.getRequestBody(), StandardCharsets.UTF_8));
             JsonObject info = JsonParser.parseString(plain).getAsJsonObject()
                     .getAsJsonObject("ParasInfo");
             String sbh = info.get("SBH").getAsString();

@@ -13,9 +13,9 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
+import org.apache.commons.io.IOUtils;
+
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -77,7 +77,8 @@ public class FaceServer {
         int code = 200;
         JsonObject answer = new JsonObject();
         try {
-            JsonObject request = JsonParser.parseString(read(exchange.getRequestBody())).getAsJsonObject();
+            JsonObject request = JsonParser.parseString(
+                    IOUtils.toString(exchange.getRequestBody(), StandardCharsets.UTF_8)).getAsJsonObject();
             if (!apiKey.equals(request.get("apiKey").getAsString())) {
                 code = 401;
                 answer.addProperty("error", "invalid apiKey");
@@ -100,15 +101,5 @@ public class FaceServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
-    }
-
-    static String read(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        int n;
-        while ((n = in.read(buffer)) != -1) {
-            out.write(buffer, 0, n);
-        }
-        return new String(out.toByteArray(), StandardCharsets.UTF_8);
     }
 }
