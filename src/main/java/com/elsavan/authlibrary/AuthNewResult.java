@@ -151,7 +151,7 @@ public class AuthNewResult {
                         if (State == 1 && Content != null &&
                                 !"".equals(Content) && !"[]".equals(Content)) {
                             OtherAuthYSThirdBean otherAuthYSThirdBean =
-                                    (OtherAuthYSThirdBean) JSONUtils.fromJson(Content, new TypeToken<OtherAuthYSThirdBean>() {
+                                    JSONUtils.fromJson(Content, new TypeToken<OtherAuthYSThirdBean>() {
                                     }.getType());
                             // Only the first configured app entry is used, and the rest are
                             // ignored.

@@ -25,7 +25,7 @@ public class CameraActivity extends AppCompatActivity {
         setContentView(R.layout.activity_camera);
         // Any exception during setup is printed and the activity closes.
         try {
-             mySurfaceView = (SurfaceView) findViewById(R.id.surface);
+             mySurfaceView = findViewById(R.id.surface);
              // The endpoint, key and group id are read from extras named as written. The person id
              // is read from the lowercase key "personId".
              String ApiEndPoiont = getIntent().getStringExtra("ApiEndPoiont");
