@@ -51,15 +51,15 @@ public class JSONUtils {
         // also yields defaultValue.
         if (json != null && !TextUtils.isEmpty(key)) {
             try {
-                if (defaultValue instanceof java.lang.String) {
+                if (defaultValue instanceof String) {
                     defaultValue = json.getString(key);
-                } else if (defaultValue instanceof java.lang.Integer) {
+                } else if (defaultValue instanceof Integer) {
                     defaultValue = json.getInt(key);
-                } else if (defaultValue instanceof java.lang.Boolean) {
+                } else if (defaultValue instanceof Boolean) {
                     defaultValue = json.getBoolean(key);
-                } else if (defaultValue instanceof java.lang.Float) {
+                } else if (defaultValue instanceof Float) {
                     defaultValue = (float) json.getDouble(key);
-                } else if (defaultValue instanceof java.lang.Long) {
+                } else if (defaultValue instanceof Long) {
                     defaultValue = json.getLong(key);
                 }
             } catch (JSONException e) {
