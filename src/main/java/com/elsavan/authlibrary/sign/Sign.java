@@ -27,8 +27,8 @@ public class Sign {
         try {
             Mac mac = Mac.getInstance("HmacSHA1");
             mac.init(new SecretKeySpec(secretKey.getBytes(UTF_8), "HmacSHA1"));
-            byte[] hmac = mac.doFinal(plain.getBytes(UTF_8));
             byte[] plainBytes = plain.getBytes(UTF_8);
+            byte[] hmac = mac.doFinal(plainBytes);
             byte[] all = new byte[hmac.length + plainBytes.length];
             System.arraycopy(hmac, 0, all, 0, hmac.length);
             System.arraycopy(plainBytes, 0, all, hmac.length, plainBytes.length);
